@@ -1,0 +1,5 @@
+package app.welterix
+
+data class Configuration(
+    val project: ProjectSetup,
+)

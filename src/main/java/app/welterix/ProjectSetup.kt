@@ -1,0 +1,6 @@
+package app.welterix
+
+data class ProjectSetup(
+    val rootDir: String,
+    val resDir: String = "$rootDir/res",
+)

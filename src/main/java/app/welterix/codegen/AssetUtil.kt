@@ -1,0 +1,5 @@
+package app.welterix.codegen
+
+object AssetUtil {
+  const val resource_prefix = "welterix_"
+}

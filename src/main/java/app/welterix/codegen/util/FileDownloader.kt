@@ -1,0 +1,5 @@
+package app.welterix.codegen.util
+
+interface FileDownloader {
+    fun download(url: String): ByteArray
+}

@@ -1,0 +1,5 @@
+package app.welterix.codegen.util
+
+class MockFileDownloader(private val response: ByteArray) : FileDownloader {
+    override fun download(url: String) = response
+}

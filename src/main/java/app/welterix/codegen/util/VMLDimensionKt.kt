@@ -1,0 +1,17 @@
+@file:JvmName("VMLDimensionKt")
+
+package app.welterix.codegen.util
+
+import java.text.DecimalFormat
+
+fun Double.vmlPx(): VMLDimension {
+    return VMLDimension(this, VMLUnit.px)
+}
+
+fun Double.xmlFormatted(): String {
+    return if (this.toInt().toDouble() == this) {
+        this.toInt().toString()
+    } else {
+        DecimalFormat("#0.00").format(this)
+    }
+}

@@ -1,0 +1,5 @@
+package app.welterix.codegen.util
+
+enum class VMLUnit {
+    px
+}

@@ -1,0 +1,3 @@
+package app.welterix.codegen.util
+
+class WelterixException(message: String): Exception(message)

@@ -1,0 +1,7 @@
+package app.welterix.filesystem
+
+enum class FilePath {
+    HOME_DIR,
+    PROJECT_DIR,
+    OUTPUT_DIR,
+}

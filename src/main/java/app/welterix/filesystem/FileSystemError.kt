@@ -1,0 +1,3 @@
+package app.welterix.filesystem
+
+class FileSystemError(message: String) : Throwable(message)
