@@ -6,8 +6,6 @@ import app.welterix.filesystem.FilePath.PROJECT_DIR
 import java.io.File
 import java.nio.charset.Charset
 
-typealias FileSystemPathDictionary = Map<FilePath, String>
-
 /**
  * A simple implementation of a file system proxy that only allows operations on files in
  * secure path locations.

@@ -6,6 +6,8 @@ import app.welterix.filesystem.FilePath.HOME_DIR
 import app.welterix.filesystem.FilePath.OUTPUT_DIR
 import app.welterix.filesystem.FilePath.PROJECT_DIR
 
+typealias FileSystemPathDictionary = Map<FilePath, String>
+
 private fun assertMatches(path: String, pattern: String) {
     if (Regex(pattern).matches(path)) return
     throw FileSystemError("Path $path is not valid for file system")

@@ -37,7 +37,7 @@ class WelterixPlugin : Plugin<Project> {
 
         val user = User("${FileSystem.homeDir()}/${Config.USER_FILE}")
         val mixPanel = Mixpanel(
-            userId = user.userId
+            deviceId = user.getUserId()
         )
 
         val config = WelterixConfiguration(

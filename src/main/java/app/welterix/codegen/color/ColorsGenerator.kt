@@ -17,7 +17,7 @@ class ColorsGenerator(private val resDir: String) : AssetGenerator {
     private fun generateCode(release: AssetsQuery.ReleaseInfo): ByteArray {
         val resPoet = ResourcesPoet.create(true)
         release.colors().forEach {
-            val name = app.welterix.codegen.AssetUtil.resource_prefix + toValidResourceName(it.name())
+            val name = app.welterix.codegen.AssetUtil.resource_prefix + it.name().toValidResourceName()
             resPoet.addColor(name, ColorParser.parse(it))
             WelterixLog.d("Generated color: $name")
         }

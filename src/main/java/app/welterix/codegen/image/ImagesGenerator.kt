@@ -23,7 +23,7 @@ class ImagesGenerator(private val resDir: String) : AssetGenerator {
     assert(image.versions().size > 0)
 
     val mediaType = image.versions().first().mimetype()
-    val imageName = app.welterix.codegen.AssetUtil.resource_prefix + toValidResourceName(image.name())
+    val imageName = app.welterix.codegen.AssetUtil.resource_prefix + image.name().toValidResourceName()
 
     if(mediaType == MediaType.IMG_SVG_XML.type) {
       generateVectorDrawable(image, imageName)

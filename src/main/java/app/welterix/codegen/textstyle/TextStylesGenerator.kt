@@ -18,7 +18,7 @@ class TextStylesGenerator constructor(
 
     override fun generateAssets(release: AssetsQuery.ReleaseInfo) {
         WelterixFS().mkdirs("$resDir/font")
-        WelterixFS().mkdirs("$resDir/styles")
+        WelterixFS().mkdirs("$resDir/values")
         val resPoet = ResourcesPoet.create(true)
 
         release.textStyles().forEach { style ->

@@ -1,0 +1,11 @@
+package app.welterix
+
+interface Welterix {
+    val config: Configuration
+
+    fun shouldCheckNewVersion(): Boolean
+
+    fun checkNewVersion()
+
+    fun install(apiKey: String, version: String, serverUrl: String)
+}
