@@ -28,22 +28,19 @@ class ConfigurationError(cause: String, description: String, message: String) :
     }
 }
 
+/** The factories of the errors that a query to the Welterix server ends in. */
+open class QueryErrors<T : WelterixError>(private val create: (String, String, String) -> T) {
+    fun networkError(message: String) = create("network", message, message)
+
+    fun graphQlError(description: String, message: String) = create("graphql", description, message)
+}
+
 class CheckNewVersionError(cause: String, description: String, message: String) :
     WelterixError("check_new_version", cause, description, message) {
-    companion object {
-        fun networkError(message: String) = CheckNewVersionError("network", message, message)
-
-        fun graphQlError(description: String, message: String) =
-            CheckNewVersionError("graphql", description, message)
-    }
+    companion object : QueryErrors<CheckNewVersionError>(::CheckNewVersionError)
 }
 
 class DownloadAssetsError(cause: String, description: String, message: String) :
     WelterixError("download_assets", cause, description, message) {
-    companion object {
-        fun networkError(message: String) = DownloadAssetsError("network", message, message)
-
-        fun graphQlError(description: String, message: String) =
-            DownloadAssetsError("graphql", description, message)
-    }
+    companion object : QueryErrors<DownloadAssetsError>(::DownloadAssetsError)
 }
