@@ -35,8 +35,6 @@ class WelterixServer(port: Int, dataFile: File, private val filesDir: File) {
 
     fun start() = apply { server.start() }
 
-    fun stop() = server.stop(0)
-
     private fun schema() = SchemaGenerator().makeExecutableSchema(
         SchemaParser().buildRegistry(IntrospectionResultToSchema().createSchemaDefinition(
             JSONObject(javaClass.getResource("/schema.json")!!.readText()).toMap()
