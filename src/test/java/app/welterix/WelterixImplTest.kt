@@ -64,7 +64,7 @@ class WelterixImplTest {
         assertTrue(welterix.shouldCheckNewVersion())
         welterix.checkNewVersion()
 
-        assertTrue(logger.warnings.single().contains("1.1.0"))
+        assertTrue(logger.warnings.single().contains("1.10.0"))
         assertFalse(welterix.shouldCheckNewVersion())
     }
 }

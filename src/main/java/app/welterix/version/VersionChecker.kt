@@ -20,9 +20,12 @@ class VersionChecker(
     fun checkNewVersion(): String? {
         try {
             val latest = client.fetchLatestVersion()
-            return if (latest <= currentVersion) null else latest
+            return if (latest.comparable() <= currentVersion.comparable()) null else latest
         } finally {
             lastCheck.lastCheckInMillis = System.currentTimeMillis()
         }
     }
+
+    /** Pads each number so that versions compare as strings: 1.10.0 comes after 1.9.0. */
+    private fun String.comparable() = split(".").joinToString(".") { it.padStart(9, '0') }
 }

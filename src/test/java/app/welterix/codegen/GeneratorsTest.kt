@@ -74,11 +74,13 @@ class GeneratorsTest {
         val png2 = byteArrayOf(4, 5, 6)
         ImagesGenerator(resDir).generateAssets(release(images = listOf(
             image("Warning", "image/svg+xml", dataUrl("image/svg+xml", svg.toByteArray()) to 1.0),
+            image("Up", "image/svg+xml", dataUrl("image/svg+xml", svg.toByteArray()) to 1.0),
             image("AppLogo", "image/png", dataUrl("image/png", png1) to 1.0, dataUrl("image/png", png2) to 3.0)
         )))
 
         val vector = read("drawable/welterix_warning.xml")
         assertTrue(vector, vector.contains("<vector") && vector.contains("android:pathData=\"M0,0H24V24z\""))
+        assertTrue(File("$resDir/drawable/welterix_up.xml").exists())
         assertArrayEquals(png1, File("$resDir/drawable-mdpi/welterix_app_logo.png").readBytes())
         assertArrayEquals(png2, File("$resDir/drawable-xxhdpi/welterix_app_logo.png").readBytes())
     }

@@ -37,9 +37,9 @@ class VersionCheckerTest {
 
     @Test
     fun reportsOnlyANewerVersion() {
-        TestServer.url // its latest Android plugin version is 1.1.0
+        TestServer.url // its latest Android plugin version is 1.10.0
 
-        assertEquals("1.1.0", VersionChecker(Client(), "1.0.0", 0L, lastCheckFile).checkNewVersion())
-        assertNull(VersionChecker(Client(), "1.1.0", 0L, lastCheckFile).checkNewVersion())
+        assertEquals("1.10.0", VersionChecker(Client(), "1.9.0", 0L, lastCheckFile).checkNewVersion())
+        assertNull(VersionChecker(Client(), "1.10.0", 0L, lastCheckFile).checkNewVersion())
     }
 }

@@ -9,7 +9,7 @@ import java.io.File
 
 class SVGParser {
     fun parse(svg: String, name: String = "temp"): String {
-        val file = File.createTempFile(name, ".svg")
+        val file = File.createTempFile(name.padEnd(3, '_'), ".svg")
         file.writeBytes(svg.toByteArray())
         val stream = ByteArrayOutputStream()
 
