@@ -6,6 +6,8 @@ import app.welterix.filesystem.FilePath.PROJECT_DIR
 import java.io.File
 import java.nio.charset.Charset
 
+typealias FileSystemPathDictionary = Map<FilePath, String>
+
 /**
  * A simple implementation of a file system proxy that only allows operations on files in
  * secure path locations.
@@ -110,3 +112,25 @@ constructor(
         }
     }
 }
+
+private fun assertMatches(path: String, pattern: String) {
+    if (Regex(pattern).matches(path)) return
+    throw FileSystemError("Path $path is not valid for file system")
+}
+
+internal fun assertValidFileSystem(fileSystem: FileSystem) {
+    assertMatches(fileSystem.path(OUTPUT_DIR), "^/.*/src/welterix/gen")
+    assertMatches(fileSystem.path(PROJECT_DIR), "^.*/WelterixAndroid")
+    assertMatches(fileSystem.path(HOME_DIR), "^/.*/.welterix")
+}
+
+internal fun projectRootDir(): String {
+    val appId = SystemUtil.currentDir().replace("/", "_")
+    return SystemUtil.tempDir() + "/app.welterix/${appId}/WelterixAndroid"
+}
+
+fun FileSystem.Companion.projectDir(): String = FileSystem.instance.path(PROJECT_DIR)
+
+fun FileSystem.Companion.outputDir(): String = FileSystem.instance.path(OUTPUT_DIR)
+
+fun FileSystem.Companion.homeDir(): String = FileSystem.instance.path(HOME_DIR)

@@ -1,5 +1,3 @@
-@file:JvmName("FileSystem_UtilKt")
-
 package app.welterix.filesystem
 
 /**

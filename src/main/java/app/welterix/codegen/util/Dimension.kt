@@ -1,5 +1,3 @@
-@file:JvmName("DimensionKt")
-
 package app.welterix.codegen.util
 
 import kotlin.math.roundToInt

@@ -1,5 +1,3 @@
-@file:JvmName("StringUtilKt")
-
 package app.welterix.codegen.util
 
 import com.google.common.base.CaseFormat
