@@ -40,8 +40,7 @@ class Client {
                     message = "Network call failed")
             throw CheckNewVersionError.graphQlError(
                     description = graphQlError.description,
-                    message ="Could not fetch latest plugin version.") ?:
-            throw CheckNewVersionError.networkError(message = "Network call failed")
+                    message ="Could not fetch latest plugin version.")
         }
 
         throw Throwable("Unknown error")
@@ -65,8 +64,7 @@ class Client {
                     message = "Network call failed")
             throw DownloadAssetsError.graphQlError(
                     description = graphQlError.description,
-                    message ="Could not fetch assets. Is api key correct?") ?:
-            throw DownloadAssetsError.networkError(message = "Network call failed")
+                    message ="Could not fetch assets. Is api key correct?")
         }
 
         throw Throwable("Unknown error")
@@ -87,8 +85,7 @@ class Client {
                             }
 
                             override fun onResponse(response: Response<T>) {
-                                @Suppress("UNCHECKED_CAST")
-                                val data = response.data() as T?
+                                val data = response.data()
 
                                 val description = response.errors().fold("") { acc, error ->
                                     acc + "\n" + (error.message() ?: "Unknown error")
