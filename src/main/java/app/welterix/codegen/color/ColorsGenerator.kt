@@ -2,6 +2,7 @@ package app.welterix.codegen.color
 
 import app.welterix.WelterixLog
 import app.welterix.codegen.AssetGenerator
+import app.welterix.codegen.AssetUtil
 import app.welterix.codegen.util.toValidResourceName
 import app.welterix.filesystem.WelterixFS
 import app.welterix.io.AssetsQuery
@@ -17,7 +18,7 @@ class ColorsGenerator(private val resDir: String) : AssetGenerator {
     private fun generateCode(release: AssetsQuery.ReleaseInfo): ByteArray {
         val resPoet = ResourcesPoet.create(true)
         release.colors().forEach {
-            val name = app.welterix.codegen.AssetUtil.resource_prefix + it.name().toValidResourceName()
+            val name = AssetUtil.resource_prefix + it.name().toValidResourceName()
             resPoet.addColor(name, ColorParser.parse(it))
             WelterixLog.d("Generated color: $name")
         }

@@ -3,6 +3,7 @@ package app.welterix.codegen.image
 import app.welterix.CodegenError
 import app.welterix.WelterixLog
 import app.welterix.codegen.AssetGenerator
+import app.welterix.codegen.AssetUtil
 import app.welterix.codegen.util.DrawableHelper
 import app.welterix.codegen.util.base64Decode
 import app.welterix.codegen.util.base64DecodeString
@@ -23,7 +24,7 @@ class ImagesGenerator(private val resDir: String) : AssetGenerator {
     assert(image.versions().size > 0)
 
     val mediaType = image.versions().first().mimetype()
-    val imageName = app.welterix.codegen.AssetUtil.resource_prefix + image.name().toValidResourceName()
+    val imageName = AssetUtil.resource_prefix + image.name().toValidResourceName()
 
     if(mediaType == MediaType.IMG_SVG_XML.type) {
       generateVectorDrawable(image, imageName)

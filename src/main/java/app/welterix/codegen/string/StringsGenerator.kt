@@ -2,6 +2,7 @@ package app.welterix.codegen.string
 
 import app.welterix.WelterixLog
 import app.welterix.codegen.AssetGenerator
+import app.welterix.codegen.AssetUtil
 import app.welterix.codegen.util.toValidResourceName
 import app.welterix.filesystem.WelterixFS
 import app.welterix.io.AssetsQuery
@@ -21,7 +22,7 @@ class StringsGenerator constructor(private val resDir: String) : AssetGenerator 
         val resPoet = ResourcesPoet.create(true)
 
         release.appStrings().forEach { appString ->
-            val name = "welterix_${appString.name().toValidResourceName()}"
+            val name = AssetUtil.resource_prefix + appString.name().toValidResourceName()
             resPoet.addString(name, appString.value())
 
             WelterixLog.d("Generated string: $name")

@@ -2,6 +2,7 @@ package app.welterix.codegen.textstyle
 
 import app.welterix.CodegenError
 import app.welterix.codegen.AssetGenerator
+import app.welterix.codegen.AssetUtil
 import app.welterix.codegen.util.FileDownloader
 import app.welterix.codegen.util.toValidResourceName
 import app.welterix.codegen.util.vmlPx
@@ -30,10 +31,10 @@ class TextStylesGenerator constructor(
     }
 
     private fun generateTextStyle(style: AssetsQuery.TextStyle, resPoet: ResourcesPoet) {
-        val name = "welterix_${style.name().toValidResourceName()}"
+        val name = AssetUtil.resource_prefix + style.name().toValidResourceName()
 
         val font = style.font()
-        val fontName = "welterix_" +
+        val fontName = AssetUtil.resource_prefix +
                 "${font.family().toValidResourceName()}_${font.fontWeight()
                     .toValidResourceName()}_${font.fontStyle()
                     .toString().toLowerCase().toValidResourceName()}"
