@@ -55,7 +55,7 @@ class TextStylesGenerator constructor(
 
         val items = baseItems + lineHeight
 
-        val files = try {
+        val fontData = try {
             downloader.download(font.fileUrl())
         } catch (error: Throwable) {
             throw CodegenError.textStylesError(
@@ -64,7 +64,7 @@ class TextStylesGenerator constructor(
             )
         }
         val extension = font.fileExtension()
-        createFile(files, fontName, extension)
+        createFile(fontData, fontName, extension)
 
         resPoet.addStyle(name, "TextAppearance.AppCompat", items)
     }
