@@ -8,11 +8,6 @@ class MixpanelUploader(private val mixpanel: MixpanelAPI = MixpanelAPI()) {
 
     fun send(message: JSONObject) {
         WelterixLog.d("Uploading to mix panel: $message")
-        val thread = Thread(object : Runnable {
-            override fun run() {
-                mixpanel.sendMessage(message)
-            }
-        })
-        thread.start()
+        Thread { mixpanel.sendMessage(message) }.start()
     }
 }
